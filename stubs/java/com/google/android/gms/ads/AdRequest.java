@@ -1,0 +1,14 @@
+// Stand-in for the AdMob SDK, which no registry here serves: no ad server, every load reports no fill.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AdMob SDK, which no registry here serves: no ad server, every load reports no fill.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+}
