@@ -3,6 +3,7 @@ package com.dorvivio.android.font.simprosys.fancyfonts;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -71,6 +72,7 @@ public class ActivityFace extends Activity implements InterstitialAdListener {
         lstFont.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.v("file", files[position]);
+                startActivity(new Intent(ActivityFace.this, FontsPreviewActivity.class).putExtra("fontName", files[position]));
             }
         });
 

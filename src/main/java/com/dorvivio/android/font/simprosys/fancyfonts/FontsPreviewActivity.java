@@ -764,8 +764,8 @@ public class FontsPreviewActivity extends AppCompatActivity {
 
     public void withSeekBar(View view) {
 
-        androidx.appcompat.app.b_2.a_2 b = new androidx.appcompat.app.b_2.a_2(this);
-        b.i ("Font Size");
+        androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(this);
+        b.setTitle("Font Size");
 
         SeekBar sb = new SeekBar(this);
         sb.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -788,15 +788,15 @@ public class FontsPreviewActivity extends AppCompatActivity {
                 previewText.setTextSize(dp);
             }
         });
-        b.j(sb);
+        b.setView(sb);
 
-        b.g("OK", new DialogInterface.OnClickListener() {
+        b.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
             }
         });
 
-        b.k();
+        b.show();
     }
 
 }

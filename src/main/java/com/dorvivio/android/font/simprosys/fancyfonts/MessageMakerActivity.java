@@ -19,15 +19,21 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.c.a.f.e_2;
-
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dorvivio.android.font.simprosys.fancyfonts.AutoResizeEdittext.AutoFitEditText;
 import com.dorvivio.android.font.simprosys.fancyfonts.customcanvas.SquareRelativeLayout;
@@ -38,7 +44,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class MessageMakerActivity extends androidx.appcompat.app.c_2 {
+import yuku.ambilwarna.AmbilWarnaDialog;
+
+public class MessageMakerActivity extends AppCompatActivity {
     public static int[] backgroundResIds = {R.drawable.gradient_back_7, R.drawable.gradient_back_1, R.drawable.gradient_back_2,
             R.drawable.gradient_back_3, R.drawable.gradient_back_4, R.drawable.gradient_back_5,
             R.drawable.gradient_back_6, R.drawable.gradient_back_22, R.drawable.gradient_back_8,
@@ -116,7 +124,7 @@ public class MessageMakerActivity extends androidx.appcompat.app.c_2 {
     void shareToApp(String name, String packageName) {
         Bundle params = new Bundle();
         params.putString("name", "Share " + name);
-        analytics.a("action", params);
+        analytics.logEvent("action", params);
         stickerView.destroyDrawingCache();
         // enable image caching
         stickerView.setDrawingCacheEnabled(true);
@@ -135,7 +143,7 @@ public class MessageMakerActivity extends androidx.appcompat.app.c_2 {
         }
         File imagePath = new File(getCacheDir(), "images");
         File newFile = new File(imagePath, "image.jpg");
-        Uri contentUri = b.g.d.b_2.e(this, "com.dorvivio.android.font.simprosys.fancyfonts.provider", newFile);
+        Uri contentUri = FileProvider.getUriForFile(this, "com.dorvivio.android.font.simprosys.fancyfonts.provider", newFile);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
@@ -150,20 +158,20 @@ public class MessageMakerActivity extends androidx.appcompat.app.c_2 {
 
     void loadBannerAd() {
         final LinearLayout linearLayout = findViewById(R.id.banner_container);
-        final i adView = new i(this);
-        adView.setAdSize(g_2.m);
+        final AdView adView = new AdView(this);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(AdUnitIds.bannerAdUnitId);
-        adView.setAdListener(new com.google.android.gms.ads.c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void O() {
-                super.O();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 linearLayout.removeAllViews();
                 linearLayout.addView(adView);
             }
         });
-        com.google.android.gms.ads.f_2.a_2 adRequestBuilder = new com.google.android.gms.ads.f_2.a_2();
-        adRequestBuilder.c("0377319726F08EDE513FD4C881DE8AFB");
-        adView.b(adRequestBuilder.d());
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice("0377319726F08EDE513FD4C881DE8AFB");
+        adView.loadAd(adRequestBuilder.build());
     }
 
     @Override
@@ -171,25 +179,25 @@ public class MessageMakerActivity extends androidx.appcompat.app.c_2 {
         if (textFragmentContainer.getVisibility() == View.VISIBLE) {
             dismissListener.onDismiss();
         } else {
-            final com.google.android.play.core.review.a_2 reviewManager = com.google.android.play.core.review.b_2
-                    .a(MessageMakerActivity.this);
+            final ReviewManager reviewManager = ReviewManagerFactory
+                    .create(MessageMakerActivity.this);
 
-            e_2<ReviewInfo> reviewInfoTask = reviewManager
-                    .b();
+            Task<ReviewInfo> reviewInfoTask = reviewManager
+                    .requestReviewFlow();
 
-            reviewInfoTask.a(new c.b.b.c.a.f.a_2<ReviewInfo>() {
+            reviewInfoTask.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
                 @Override
-                public void a(e_2<ReviewInfo> task) {
-                    if (task.h()) {
+                public void onComplete(Task<ReviewInfo> task) {
+                    if (task.isSuccessful()) {
                         // We can get the ReviewInfo object
-                        ReviewInfo reviewInfo = task.f();
+                        ReviewInfo reviewInfo = task.getResult();
 
-                        e_2<Void> flow = reviewManager
-                                .a(MessageMakerActivity.this, reviewInfo);
+                        Task<Void> flow = reviewManager
+                                .launchReviewFlow(MessageMakerActivity.this, reviewInfo);
 
-                        flow.a(new c.b.b.c.a.f.a_2<Void>() {
+                        flow.addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
-                            public void a(e_2<Void> task) {
+                            public void onComplete(Task<Void> task) {
                             }
                         });
 
@@ -225,7 +233,7 @@ public class MessageMakerActivity extends androidx.appcompat.app.c_2 {
         backButton = findViewById(R.id.imgBack);
 
         textFragment = new TextEditorFragment();
-        textFragment.i1(new Bundle());
+        textFragment.setArguments(new Bundle());
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -281,7 +289,7 @@ public class MessageMakerActivity extends androidx.appcompat.app.c_2 {
             public void onClick(View v) {
                 Bundle params = new Bundle();
                 params.putString("name", "Share image");
-                analytics.a("action", params);
+                analytics.logEvent("action", params);
                 stickerView.destroyDrawingCache();
                 // enable image caching
                 stickerView.setDrawingCacheEnabled(true);
@@ -300,7 +308,7 @@ public class MessageMakerActivity extends androidx.appcompat.app.c_2 {
                 }
                 File imagePath = new File(MessageMakerActivity.this.getCacheDir(), "images");
                 File newFile = new File(imagePath, "image.jpg");
-                Uri contentUri = b.g.d.b_2.e(MessageMakerActivity.this,
+                Uri contentUri = FileProvider.getUriForFile(MessageMakerActivity.this,
                         "com.dorvivio.android.font.simprosys.fancyfonts.provider", newFile);
 
                 Intent shareIntent = new Intent();
@@ -336,9 +344,9 @@ public class MessageMakerActivity extends androidx.appcompat.app.c_2 {
             @Override
             public void onClick(View view) {
 
-                yuku.ambilwarna.a_2 dialog = new yuku.ambilwarna.a_2(MessageMakerActivity.this, selectedColor, new yuku.ambilwarna.a_2.h() {
+                AmbilWarnaDialog dialog = new AmbilWarnaDialog(MessageMakerActivity.this, selectedColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void a(yuku.ambilwarna.a_2 dialog, int color) {
+                    public void onOk(AmbilWarnaDialog dialog, int color) {
                         selectedColor = color;
                         textFragment.backgroundImage.setImageResource(0);
                         textFragment.backgroundImage.setBackgroundColor(selectedColor);
@@ -348,16 +356,16 @@ public class MessageMakerActivity extends androidx.appcompat.app.c_2 {
                     }
 
                     @Override
-                    public void b(yuku.ambilwarna.a_2 dialog) {
+                    public void onCancel(AmbilWarnaDialog dialog) {
                     }
                 });
-                dialog.u();
+                dialog.show();
             }
         });
 
-        n fm = o().a();
-        fm.f(textFragmentContainerId, textFragment, "mTextFragmentTag");
-        fm.d();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(textFragmentContainerId, textFragment, "mTextFragmentTag");
+        fm.commit();
         applyStatusBarColor(Color.parseColor(colorPalette[0]));
         loadBannerAd();
     }

@@ -64,7 +64,8 @@ public class FontDownloadTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        MessageMakerActivityTest.forgetFileProviderRoots();
         FontsListActivity.fontList.clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
