@@ -23,6 +23,9 @@ public class AdView extends View {
         this.listener = listener;
     }
 
+    public void destroy() {
+    }
+
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {

@@ -258,6 +258,9 @@ public class ActivityFace extends Activity implements InterstitialAdListener {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        if (admobView != null) {
+            admobView.destroy();
+        }
     }
 
     @Override
@@ -280,7 +283,9 @@ public class ActivityFace extends Activity implements InterstitialAdListener {
     @Override
     public void onAdLoaded(Ad ad) {
 
-        interstitialAd.show();
+        if (isPageOpen) {
+            interstitialAd.show();
+        }
         Log.v("facebook", "onAdLoaded");
     }
 

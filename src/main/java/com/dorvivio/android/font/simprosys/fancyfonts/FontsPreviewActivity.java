@@ -21,6 +21,7 @@ import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Base64;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -142,7 +143,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
         float px=10+(int)((double)fontSize/2.5);
         float dp = px * getResources().getDisplayMetrics().density;
 
-        previewText.setTextSize(dp);
+        previewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp);
 
         String fontName = getIntent().getExtras().getString("fontName");
 
@@ -155,7 +156,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
 
             if (ContextCompat.checkSelfPermission(this, storagePermissions[0]) == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(this, storagePermissions[1]) == PackageManager.PERMISSION_GRANTED){
-                File filepath = new File(Environment.getExternalStorageDirectory()+ File.separator +"/.fancyfonts/", apkName);
+                File filepath = new File(getFilesDir()+ File.separator +"/.fancyfonts/", apkName);
                 if(filepath.exists()){
                     downloadLabel.setText("Install");
                     downloadImage.setImageResource(R.drawable.ic_check_black_24dp);
@@ -169,7 +170,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
                 try {
                     if (ContextCompat.checkSelfPermission(this, storagePermissions[0]) == PackageManager.PERMISSION_GRANTED
                             && ContextCompat.checkSelfPermission(this, storagePermissions[1]) == PackageManager.PERMISSION_GRANTED){
-                        File filepath = new File(Environment.getExternalStorageDirectory()+ File.separator +"/.fancyfonts/", apkName);
+                        File filepath = new File(getFilesDir()+ File.separator +"/.fancyfonts/", apkName);
                         if(filepath.exists()){
                             filepath.delete();
                         }
@@ -231,7 +232,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
                 fontSize = seekBar.getProgress();
                 float px=10+(float) ((int)((double)fontSize/2.5));
                 float dp = px*getResources().getDisplayMetrics().density;
-                previewText.setTextSize(dp);
+                previewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp);
             }
         });
         invertButton.setOnClickListener(new View.OnClickListener() {
@@ -424,11 +425,11 @@ public class FontsPreviewActivity extends AppCompatActivity {
         builder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                File filepath = new File(Environment.getExternalStorageDirectory()+ File.separator +"/.fancyfonts/", apkName);
+                File filepath = new File(getFilesDir()+ File.separator +"/.fancyfonts/", apkName);
                 Intent promptInstall = new Intent(Intent.ACTION_VIEW);
-                Uri uri = Uri.fromFile(filepath);
                 String pathFileToLowerCase = filepath.getAbsolutePath().toLowerCase();
                     final Uri fileUri = FileProvider.getUriForFile(FontsPreviewActivity.this,"com.dorvivio.android.font.simprosys.fancyfonts.provider",filepath);
+                    promptInstall.setDataAndType(fileUri,getContentResolver().getType(fileUri));
 
                     // Grant every app that can handle the view intent access to the downloaded file
                     final PackageManager packageManager = getPackageManager();
@@ -436,15 +437,14 @@ public class FontsPreviewActivity extends AppCompatActivity {
 
                     for (ResolveInfo resolveInfo : resInfoList) {
                         final String packageName = resolveInfo.activityInfo.packageName;
-                        grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        grantUriPermission(packageName, fileUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     }
 
                 promptInstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                promptInstall.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                promptInstall.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                promptInstall.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                promptInstall.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 promptInstall.addCategory(Intent.CATEGORY_DEFAULT);
-                    promptInstall.setDataAndType(uri,getContentResolver().getType(fileUri));
 
 
 
@@ -532,7 +532,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
 
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
-                saveDir = Environment.getExternalStorageDirectory() +File.separator + ".fancyfonts/";
+                saveDir = getFilesDir() +File.separator + ".fancyfonts/";
                 File dir = new File(saveDir);
                 if (!dir.exists()) {
                     dir.mkdirs();
@@ -683,6 +683,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
@@ -740,10 +741,11 @@ public class FontsPreviewActivity extends AppCompatActivity {
         int id = item.getItemId();
         if (id ==R.id.action_send) {
 
-            if (null==interstitialAd)
+            if (null==interstitialAd || adCounter==1)
             {
                 Intent composeMessageIntent = new Intent(FontsPreviewActivity.this, MessageMakerActivity.class);
                 startActivity(composeMessageIntent);
+                adCounter=2;
             }
             else
             {
@@ -785,7 +787,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
                 fontSize = seekBar.getProgress();
                 float px=10+(int)((double)fontSize/2.5);
                 float dp = px*getResources().getDisplayMetrics().density;
-                previewText.setTextSize(dp);
+                previewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp);
             }
         });
         b.setView(sb);

@@ -170,6 +170,14 @@ public class MainActivity extends Activity {
 			}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (admobView != null) {
+			admobView.destroy();
+		}
+	}
+
 	private void showReviewDialog() {
 		AlertDialog.Builder alert=new AlertDialog.Builder(this);
 		alert.setTitle("Rate Us");

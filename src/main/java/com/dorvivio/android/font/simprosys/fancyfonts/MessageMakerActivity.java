@@ -140,6 +140,8 @@ public class MessageMakerActivity extends AppCompatActivity {
             stream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(MessageMakerActivity.this, "Image not saved!!!", Toast.LENGTH_LONG).show();
+            return;
         }
         File imagePath = new File(getCacheDir(), "images");
         File newFile = new File(imagePath, "image.jpg");
@@ -198,13 +200,15 @@ public class MessageMakerActivity extends AppCompatActivity {
                         flow.addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(Task<Void> task) {
+                                finish();
                             }
                         });
 
+                    } else {
+                        finish();
                     }
                 }
             });
-            finish();
         }
     }
 
@@ -305,6 +309,8 @@ public class MessageMakerActivity extends AppCompatActivity {
                     stream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(MessageMakerActivity.this, "Image not saved!!!", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 File imagePath = new File(MessageMakerActivity.this.getCacheDir(), "images");
                 File newFile = new File(imagePath, "image.jpg");

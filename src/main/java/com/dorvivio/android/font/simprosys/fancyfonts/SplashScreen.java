@@ -41,6 +41,9 @@ public class SplashScreen extends Activity implements InterstitialAdListener {
                 showFb();
             else
                 showAdmob();
+        } else {
+            startActivity(new Intent(SplashScreen.this, MainActivity.class));
+            finish();
         }
 
     }

@@ -134,14 +134,14 @@ public class FontDownloadTest {
         waitFor(() -> FontsListActivity.fontList.size() == 1);
         confirm();
         waitFor(() -> "Install".equals(label.getText().toString()));
-        File file = new File(Environment.getExternalStorageDirectory(), ".fancyfonts/FancyFontsForSamsung.apk");
+        File file = new File(activity.getFilesDir(), ".fancyfonts/FancyFontsForSamsung.apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 
         button.performClick();
         confirm();
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(file), install.getData());
+        assertEquals("content://" + activity.getPackageName() + ".provider/fancyfonts/FancyFontsForSamsung.apk", install.getDataString());
         assertEquals("Setting", label.getText().toString());
 
         ResolveInfo settings = new ResolveInfo();

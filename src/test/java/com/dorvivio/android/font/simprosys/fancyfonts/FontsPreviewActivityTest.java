@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class FontsPreviewActivityTest {
@@ -94,6 +98,15 @@ public class FontsPreviewActivityTest {
     public void composeButtonAndMenuOpenMessageMaker() {
         activity.messageButton.performClick();
         assertEquals(MessageMakerActivity.class.getName(), next());
+        shadowOf(activity).clickMenuItem(R.id.action_send);
+        assertEquals(MessageMakerActivity.class.getName(), next());
+    }
+
+    @Test
+    public void menuSendWithAdLoadedOpensMessageMakerOnFirstRequest() throws Exception {
+        Field ad = FontsPreviewActivity.class.getDeclaredField("interstitialAd");
+        ad.setAccessible(true);
+        ad.set(activity, new InterstitialAd());
         shadowOf(activity).clickMenuItem(R.id.action_send);
         assertEquals(MessageMakerActivity.class.getName(), next());
     }

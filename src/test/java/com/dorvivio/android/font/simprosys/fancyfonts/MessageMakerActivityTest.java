@@ -138,6 +138,8 @@ public class MessageMakerActivityTest {
         assertClosed(a);
         assertFalse(a.isFinishing());
         a.findViewById(R.id.imgBack).performClick();
+        assertFalse(a.isFinishing());
+        idle(0);
         assertTrue(a.isFinishing());
     }
 

@@ -167,12 +167,14 @@ public class GameNameActivity extends AppCompatActivity {
                     flow.addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
+                            finish();
                         }
                     });
+                } else {
+                    finish();
                 }
             }
         });
-        finish();
     }
 
     @Override

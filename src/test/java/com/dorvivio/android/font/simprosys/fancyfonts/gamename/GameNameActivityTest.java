@@ -131,6 +131,7 @@ public class GameNameActivityTest {
         assertTrue(a.isFinishing());
         GameNameActivity b = Robolectric.buildActivity(GameNameActivity.class).setup().get();
         b.onBackPressed();
+        assertFalse(b.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(b.isFinishing());
         assertEquals(new HashSet<>(GameNameData.randomNames).size(), GameNameData.randomNames.size());
