@@ -62,11 +62,11 @@ public class ActivityFace extends Activity implements InterstitialAdListener {
         AssetManager am = getAssets();
         try {
             this.files = am.list("fonts");
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         for (int i = 0; i < files.length; i++) {
-            this.fontNames.add(this.files[i].toString());
+            this.fontNames.add(this.files[i]);
         }
         lstFont.setAdapter(new FilesAdapter(ActivityFace.this, fontNames, "Sample Text", fontSize, fontColor, fontBackColor));
         lstFont.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -179,10 +179,10 @@ public class ActivityFace extends Activity implements InterstitialAdListener {
 
             showFbBanner();
             Random r = new Random();
-            int Low = 1;
-            int High = 3;
-            int R = r.nextInt(High - Low) + Low;
-            boolean isFBFirst = (R == 1) ? true : false;
+            int low = 1;
+            int high = 3;
+            int pick = r.nextInt(high - low) + low;
+            boolean isFBFirst = pick == 1;
             if (isFBFirst) {
                 showFbInter();
             }
@@ -192,14 +192,11 @@ public class ActivityFace extends Activity implements InterstitialAdListener {
 
 
     private void showFbInter() {
-        {
+        interstitialAd = new InterstitialAd(this, Generalconstants.fbinterstitial_key);
 
-            interstitialAd = new InterstitialAd(this, Generalconstants.fbinterstitial_key);
+        interstitialAd.setAdListener(this);
 
-            interstitialAd.setAdListener(this);
-
-            interstitialAd.loadAd();
-        }
+        interstitialAd.loadAd();
     }
 
     void showFbBanner() {
@@ -295,12 +292,12 @@ public class ActivityFace extends Activity implements InterstitialAdListener {
     }
 
     @Override
-    public void onInterstitialDismissed(Ad arg0) {
+    public void onInterstitialDismissed(Ad ad) {
 
     }
 
     @Override
-    public void onInterstitialDisplayed(Ad arg0) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
 

@@ -34,10 +34,10 @@ public class SplashScreen extends Activity implements InterstitialAdListener {
             adRequest = new AdRequest.Builder().addTestDevice("CEC929F7DFCB520445900B02AF739A12").addTestDevice("5E3CD1C84A4E278FF05A1E330B908B74").build();
 
             Random r = new Random();
-            int Low = 1;
-            int High = 4;
-            int R = r.nextInt(High - Low) + Low;
-            if (R == 1)
+            int low = 1;
+            int high = 4;
+            int pick = r.nextInt(high - low) + low;
+            if (pick == 1)
                 showFb();
             else
                 showAdmob();
