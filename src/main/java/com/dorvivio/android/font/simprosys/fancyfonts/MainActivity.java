@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
 			custom_view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					startActivity(new Intent("android.intent.action.VIEW",
+					startActivity(new Intent(Intent.ACTION_VIEW,
 							Uri.parse("https://play.google.com/store/apps/details?id=com.example.applocker")));
 							finish();
 				}
@@ -103,19 +103,19 @@ public class MainActivity extends Activity {
 				public void onClick(View v) {
 					// Stock display settings first, then Samsung's font settings, then the generic display settings
 					try {
-						Intent localIntent1 = new Intent();
-					    localIntent1.setClassName("com.android.settings", "com.android.settings.Display");
-					    startActivity(localIntent1);
+						Intent intent = new Intent();
+					    intent.setClassName("com.android.settings", "com.android.settings.Display");
+					    startActivity(intent);
 					} catch (Exception e) {
 						try {
-						   Intent localIntent = new Intent();
-						   localIntent.setClassName("com.sec.android.easysettings","com.sec.android.easysettings.font.FontSetting");
-						   startActivity(localIntent);
+						   Intent intent = new Intent();
+						   intent.setClassName("com.sec.android.easysettings","com.sec.android.easysettings.font.FontSetting");
+						   startActivity(intent);
 
 						}
 						catch(Exception e2) {
-						   Intent localIntent = new Intent(Settings.ACTION_DISPLAY_SETTINGS);
-						   startActivity(localIntent);
+						   Intent intent = new Intent(Settings.ACTION_DISPLAY_SETTINGS);
+						   startActivity(intent);
 						}
 					}
 				}
@@ -126,7 +126,7 @@ public class MainActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					SharedPreferences sha = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
-					if (Build.VERSION.SDK_INT<=17) {
+					if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						MainActivity.this.finish();
 					}
 					else{
@@ -144,7 +144,7 @@ public class MainActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					startActivity(new Intent("android.intent.action.VIEW",
+					startActivity(new Intent(Intent.ACTION_VIEW,
 							Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper")));
 				}
 			});
@@ -184,7 +184,7 @@ public class MainActivity extends Activity {
 		alert.setMessage("If you enjoy using this font app, Please take a moment to rate the app. Thank you for your support!!!");
 		alert.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				String url = "https://play.google.com/store/apps/details?id="+getString(R.string.app_package);
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
