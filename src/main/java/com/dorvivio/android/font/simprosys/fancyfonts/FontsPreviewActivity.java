@@ -128,7 +128,6 @@ public class FontsPreviewActivity extends AppCompatActivity {
         previewText=(TextView) findViewById(R.id.txtTextPreview);
         downloadLabel=(TextView) findViewById(R.id.txtDownload);
         downloadImage=(ImageView) findViewById(R.id.imgDownload);
-        previewText=(TextView) findViewById(R.id.txtTextPreview);
         final RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.layMain);
         downloadLayout=(LinearLayout) findViewById(R.id.layDownload);
         uninstallLayout=(LinearLayout)findViewById(R.id.layUninstall);
@@ -140,10 +139,10 @@ public class FontsPreviewActivity extends AppCompatActivity {
         typeTextEdit.setText(defaultText);
         previewText.setText(defaultText);
 
-        float px=10+(int)((double)fontSize/2.5);
-        float dp = px * getResources().getDisplayMetrics().density;
+        float dp=10+(int)(fontSize/2.5);
+        float px = dp * getResources().getDisplayMetrics().density;
 
-        previewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp);
+        previewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
 
         String fontName = getIntent().getExtras().getString("fontName");
 
@@ -152,7 +151,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
             Typeface type = Typeface.createFromAsset(getAssets(),"fonts/"+fontName);
             previewText.setTypeface(type,Typeface.BOLD);
         }
-        if ( Build.VERSION.SDK_INT >=24){
+        if ( Build.VERSION.SDK_INT >=Build.VERSION_CODES.N){
 
             if (ContextCompat.checkSelfPermission(this, storagePermissions[0]) == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(this, storagePermissions[1]) == PackageManager.PERMISSION_GRANTED){
@@ -230,9 +229,9 @@ public class FontsPreviewActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 fontSize = seekBar.getProgress();
-                float px=10+(float) ((int)((double)fontSize/2.5));
-                float dp = px*getResources().getDisplayMetrics().density;
-                previewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp);
+                float dp=10+(int)(fontSize/2.5);
+                float px = dp*getResources().getDisplayMetrics().density;
+                previewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
             }
         });
         invertButton.setOnClickListener(new View.OnClickListener() {
@@ -293,7 +292,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
                             else {
 
                                 if(FontsListActivity.fontList.size()>0){
-                                    if(FontsPreviewActivity.ensureFontDirectory())
+                                    if(ensureFontDirectory())
                                     {
                                         confirmDownload();
                                     }
@@ -313,7 +312,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
                     }
                     else if(downloadLabel.getText().toString().trim().toLowerCase(Locale.ROOT).equals("install"))
                     {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             showInstallHelp();
                         }
                         else
@@ -325,7 +324,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
                     else
                     {
                         Intent intent = null;
-                        if(Build.VERSION.SDK_INT<=25) {
+                        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.N_MR1) {
                             try {
                                 intent = new Intent();
                                 intent.setClassName("com.android.settings", "com.android.settings.Display");
@@ -427,7 +426,6 @@ public class FontsPreviewActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
                 File filepath = new File(getFilesDir()+ File.separator +"/.fancyfonts/", apkName);
                 Intent promptInstall = new Intent(Intent.ACTION_VIEW);
-                String pathFileToLowerCase = filepath.getAbsolutePath().toLowerCase();
                     final Uri fileUri = FileProvider.getUriForFile(FontsPreviewActivity.this,"com.dorvivio.android.font.simprosys.fancyfonts.provider",filepath);
                     promptInstall.setDataAndType(fileUri,getContentResolver().getType(fileUri));
 
@@ -498,7 +496,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
                 {
 
                 }
-                new FontsPreviewActivity.DownloadTask().execute(new String[]{url});
+                new DownloadTask().execute(url);
 
             }
         });
@@ -521,7 +519,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
                 connection.connect();
 
                 long fileLength =0;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fileLength = connection.getContentLengthLong();
                 }
                 if (fileLength<0)
@@ -601,10 +599,10 @@ public class FontsPreviewActivity extends AppCompatActivity {
     }
 
     public void fetchFontList() {
-        ApiService ApiService = AdService.getInstance();
+        ApiService apiService = AdService.getInstance();
 
         showProgress();
-        ApiService.fetchFonts(signatureHash, "getFonts", getAndroidId(), getSdkVersion(), getManufacturer(), getModel(), "com.dorvivio.android.font.simprosys.fancyfonts").enqueue(new Callback<FontListResponse>() {
+        apiService.fetchFonts(signatureHash, "getFonts", getAndroidId(), getSdkVersion(), getManufacturer(), getModel(), "com.dorvivio.android.font.simprosys.fancyfonts").enqueue(new Callback<FontListResponse>() {
             @Override
             public void onResponse(Call<FontListResponse> call, Response<FontListResponse> response) {
                 dismissProgress();
@@ -785,9 +783,9 @@ public class FontsPreviewActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 fontSize = seekBar.getProgress();
-                float px=10+(int)((double)fontSize/2.5);
-                float dp = px*getResources().getDisplayMetrics().density;
-                previewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp);
+                float dp=10+(int)(fontSize/2.5);
+                float px = dp*getResources().getDisplayMetrics().density;
+                previewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
             }
         });
         b.setView(sb);
