@@ -102,7 +102,7 @@ public class MessageMakerActivity extends AppCompatActivity {
     int selectedColor = Color.BLACK;
 
     public void applyStatusBarColor(int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -280,7 +280,7 @@ public class MessageMakerActivity extends AppCompatActivity {
                     }, 200);
 
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
                     textFragmentContainer.setVisibility(View.VISIBLE);
                     infoLayout.setVisibility(View.GONE);
@@ -369,9 +369,9 @@ public class MessageMakerActivity extends AppCompatActivity {
             }
         });
 
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.replace(textFragmentContainerId, textFragment, "mTextFragmentTag");
-        fm.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(textFragmentContainerId, textFragment, "mTextFragmentTag");
+        transaction.commit();
         applyStatusBarColor(Color.parseColor(colorPalette[0]));
         loadBannerAd();
     }

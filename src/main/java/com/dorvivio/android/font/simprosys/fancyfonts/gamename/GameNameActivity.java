@@ -56,15 +56,15 @@ public class GameNameActivity extends AppCompatActivity {
             preNames.add(GameNameData.namePairs.get(i).preName());
             postNames.add(GameNameData.namePairs.get(i).postName());
         }
-        ArrayAdapter<String> aa = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, preNames);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerPre.setAdapter(aa);
-        ArrayAdapter<String> aa1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, postNames);
-        aa1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerPost.setAdapter(aa1);
-        ArrayAdapter<String> aa2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, GameNameData.centerNames);
-        aa2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerCenter.setAdapter(aa2);
+        ArrayAdapter<String> preAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, preNames);
+        preAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerPre.setAdapter(preAdapter);
+        ArrayAdapter<String> postAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, postNames);
+        postAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerPost.setAdapter(postAdapter);
+        ArrayAdapter<String> centerAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, GameNameData.centerNames);
+        centerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerCenter.setAdapter(centerAdapter);
         spinnerPre.setSelection(7);
         spinnerPost.setSelection(7);
         spinnerCenter.setSelection(49);
@@ -116,7 +116,7 @@ public class GameNameActivity extends AppCompatActivity {
     public void loadInterstitial() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        InterstitialAd.load(this, AdUnitIds.INTERSTITIAL_AD_UNIT_ID, adRequest,
+        InterstitialAd.load(this, AdUnitIds.interstitialId, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd ad) {
